@@ -1,0 +1,119 @@
+package fr.belmerix.gind.event.cep.extensions.cypher;
+
+import fr.belmerix.gind.commons.utils.lang.reflect.ReflectionHelper;
+import fr.belmerix.gind.event.cep.manager.SiddhiContextExtended;
+import fr.belmerix.gind.gov.core.client.CoreGovClient;
+import fr.belmerix.gind.gov.core_gov.CoreGov;
+import fr.belmerix.gind.gov.core_gov.GJaxbQuery;
+import fr.belmerix.gind.gov.core_gov.GJaxbQueryResponse;
+import fr.belmerix.gind.modeler.genericmodel.GJaxbGenericModel;
+import fr.belmerix.gind.sharedOptions.GJaxbSelectedKnowledgeSpace;
+
+import io.siddhi.core.config.SiddhiQueryContext;
+import io.siddhi.core.executor.ExpressionExecutor;
+import io.siddhi.core.query.processor.stream.function.StreamFunctionProcessor;
+import io.siddhi.core.util.config.ConfigReader;
+import io.siddhi.core.util.snapshot.state.State;
+import io.siddhi.core.util.snapshot.state.StateFactory;
+import io.siddhi.query.api.definition.AbstractDefinition;
+import io.siddhi.query.api.definition.Attribute;
+import io.siddhi.query.api.exception.SiddhiAppValidationException;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class CypherQueryFunctionProcessor extends StreamFunctionProcessor<State> {
+
+    private Logger LOG = LoggerFactory.getLogger(CypherQueryFunctionProcessor.class.getName());
+
+    private Map<String, Object> context = null;
+    private CoreGov coreClient = null;
+    private List<Attribute> retrunAttributes;
+
+    public CoreGov getCoreClient() throws Exception {
+        if (coreClient == null) {
+            coreClient = CoreGovClient.createClient(((String) context.get("governance")).replace("/gov", "/GovCore"));
+        }
+        return coreClient;
+    }
+
+    @Override
+    protected Object[] process(Object data) {
+        return null;
+    }
+
+    public void start() {}
+    public void stop() {}
+
+    @Override
+    protected Object[] process(Object[] data) {
+        GJaxbGenericModel res = new GJaxbGenericModel();
+
+        String query = data[0].toString();
+        String collaborationName = data[1].toString();
+        String knownledgeSpaceName = data[2].toString();
+        if (data.length > 3) {
+            // Handle parameters
+            List<Object> params = new ArrayList<>();
+            for (int i = 4; i < data.length; i++) {
+                params.add(data[i]);
+            }
+            for (Object param : params) {
+                query = query.replaceFirst("\\$[0-9]+", param.toString());
+            }
+        }
+        LOG.debug("query: " + query);
+        GJaxbQuery request = new GJaxbQuery();
+        request.setQuery(query);
+        request.setSelectedKnowledgeSpace(new GJaxbSelectedKnowledgeSpace());
+        request.getSelectedKnowledgeSpace().setCollaborationName(collaborationName);
+        request.getSelectedKnowledgeSpace().setKnowledgeName(knownledgeSpaceName);
+
+        try {
+            GJaxbQueryResponse response = getCoreClient().query(request);
+            if (response.getSingle() != null && response.getSingle().getGenericModel() != null) {
+                res = response.getSingle().getGenericModel();
+            }
+
+        } catch (Exception e) {
+            LOG.error(e.getMessage(), e);
+            e.printStackTrace();
+            throw new SiddhiAppValidationException(e);
+        }
+        return new Object[]{res};
+    }
+
+    @Override
+    protected StateFactory init(AbstractDefinition abstractDefinition, ExpressionExecutor[] expressionExecutors, ConfigReader configReader, boolean outputExpectsExpiredEvents, SiddhiQueryContext siddhiQueryContext) {
+        if (expressionExecutors[0].getReturnType() != Attribute.Type.STRING) {
+            throw new SiddhiAppValidationException("First parameter should be of type string");
+        }
+        if (expressionExecutors[1].getReturnType() != Attribute.Type.STRING) {
+            throw new SiddhiAppValidationException("Second parameter should be of type string");
+        }
+        if (expressionExecutors[2].getReturnType() != Attribute.Type.STRING) {
+            throw new SiddhiAppValidationException("Third parameter should be of type string");
+        }
+        if (expressionExecutors[3].getReturnType() != Attribute.Type.STRING) {
+            throw new SiddhiAppValidationException("Four parameter should be of type string");
+        }
+        SiddhiContextExtended extentedContext = (SiddhiContextExtended) siddhiQueryContext.getSiddhiContext();
+        context = extentedContext.getContext();
+
+        // The output attribute is named after the constant value of the fourth argument
+        Object obj = ReflectionHelper.getPrivateFieldValue(expressionExecutors[3].getClass(), expressionExecutors[3], "value");
+        retrunAttributes = Arrays.asList(new Attribute(obj.toString(), Attribute.Type.OBJECT));
+
+        return null;
+    }
+
+    public List<Attribute> getReturnAttributes() {
+        return retrunAttributes;
+    }
+
+}

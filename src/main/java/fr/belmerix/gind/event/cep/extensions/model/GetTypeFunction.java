@@ -1,0 +1,83 @@
+/*
+ * Exposes a BO's type, a QName, to Siddhi queries as a one-argument function. init requires
+ * exactly one OBJECT argument when the query is created. At run time execute(Object, State)
+ * delegates to execute(Object), which casts the argument to BO and returns getType().
+ */
+package fr.belmerix.gind.event.cep.extensions.model;
+
+import fr.belmerix.gind.event.cep.extensions.model.bo.BO;
+
+import io.siddhi.core.config.SiddhiQueryContext;
+import io.siddhi.core.executor.ExpressionExecutor;
+import io.siddhi.core.executor.function.FunctionExecutor;
+import io.siddhi.core.util.config.ConfigReader;
+import io.siddhi.core.util.snapshot.state.State;
+import io.siddhi.core.util.snapshot.state.StateFactory;
+import io.siddhi.query.api.definition.Attribute;
+import io.siddhi.query.api.exception.SiddhiAppValidationException;
+
+import javax.xml.namespace.QName;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class GetTypeFunction extends FunctionExecutor {
+	private Logger LOG = LoggerFactory.getLogger(GetTypeFunction.class.getName());
+
+	@Override
+	public Attribute.Type getReturnType() {
+		// Siddhi has no QName attribute type, so the result travels as an untyped OBJECT.
+		return Attribute.Type.OBJECT;
+	}
+
+	@Override
+	protected Object execute(Object[] data) {
+		return null;
+	}
+
+	@Override
+	protected Object execute(Object data) {
+		QName type = null;
+		try {
+			BO bo = (BO) data;
+			// A null argument skips the lookup and yields a null type.
+			if (bo != null) {
+				type = bo.getType();
+			}
+			return type;
+		} catch (Exception e) {
+			LOG.error(e.getMessage(), e);
+			e.printStackTrace();
+			throw new SiddhiAppValidationException(e);
+		}
+	}
+
+	@Override
+	protected StateFactory init(ExpressionExecutor[] attributeExpressionExecutors, ConfigReader configReader,
+			SiddhiQueryContext siddhiAppContext) {
+		if (attributeExpressionExecutors.length != 1) {
+			throw new SiddhiAppValidationException("Invalid no of arguments passed to model:getRoles() function, "
+					+ "required 1, but found " + attributeExpressionExecutors.length);
+		}
+		// This check runs at query creation, so a non-object argument is rejected before any event
+		// flows.
+		Attribute.Type attributeType = attributeExpressionExecutors[0].getReturnType();
+		if (attributeType != Attribute.Type.OBJECT) {
+			throw new SiddhiAppValidationException("Invalid parameter type found for " + "the argument of model:getRoles() function, "
+					+ "required " + Attribute.Type.OBJECT + ", but found " + attributeType.toString());
+		}
+		// No StateFactory is returned, so no per-query state is kept.
+		return null;
+	}
+
+	@Override
+	protected Object execute(Object[] data, State state) {
+		return execute(data);
+	}
+
+	@Override
+	protected Object execute(Object data, State state) {
+		return execute(data);
+	}
+
+}
