@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the missing framework package sharedOptions: JAXB namespace of the options shared by the
+ * governance requests.
+ */
+@XmlSchema(namespace = "http://www.gind.belmerix.fr/sharedOptions", elementFormDefault = XmlNsForm.QUALIFIED)
+package fr.belmerix.gind.sharedOptions;
+
+import jakarta.xml.bind.annotation.XmlNsForm;
+import jakarta.xml.bind.annotation.XmlSchema;
