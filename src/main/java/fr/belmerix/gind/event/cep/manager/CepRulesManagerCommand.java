@@ -277,7 +277,7 @@ public class CepRulesManagerCommand implements InterpretationCommand {
         if (mapExecRuntime.get(collabKnownKey) != null) {
             for (List<SiddhiAppRuntime> listRules : mapExecRuntime.get(collabKnownKey).values()) {
                 for (SiddhiAppRuntime ruleDeployed : listRules) {
-                    if (ruleDeployed.getName().contains(rule.getId())) {
+                    if (ruleDeployed.getName().equals(rule.getId())) {
                         return true;
                     }
                 }

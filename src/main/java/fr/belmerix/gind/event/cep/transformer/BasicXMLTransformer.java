@@ -21,6 +21,7 @@ import io.siddhi.query.api.definition.Attribute;
 import io.siddhi.query.api.definition.StreamDefinition;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -216,9 +217,10 @@ public class BasicXMLTransformer extends AbstractDataTransformer {
 							&& sensorEvent.getData().getOthers().getKnowledge().getValue() != null
 							&& sensorEvent.getData().getOthers().getKnowledge().getValue().getRemoveEdgeEvent() != null)
 									? new EdgeBO(sensorEvent.getData().getOthers().getKnowledge().getValue().getRemoveEdgeEvent().getEdge()) : null);
-				} else {
-					// Any stream attribute without a branch above makes the whole payload fail, so
-					// adding an attribute to the stream definition needs a matching branch here.
+				} else if (!Arrays.asList("collaborationName", "knowledgeSpaceName", "context").contains(attr.getName())) {
+					// Any other stream attribute without a branch above makes the whole payload fail, so
+					// adding an attribute to the stream definition needs a matching branch here. The
+					// meta data and context attributes, last in the stream, are filled after the loop.
 					throw new Exception("Attr '" + attr.getName() + "' not found !!!");
 				}
 			}

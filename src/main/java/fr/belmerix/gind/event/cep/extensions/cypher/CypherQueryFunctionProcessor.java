@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -63,8 +64,8 @@ public class CypherQueryFunctionProcessor extends StreamFunctionProcessor<State>
             for (int i = 4; i < data.length; i++) {
                 params.add(data[i]);
             }
-            for (Object param : params) {
-                query = query.replaceFirst("\\$[0-9]+", param.toString());
+            for (int i = 0; i < params.size(); i++) {
+                query = query.replaceAll("\\$" + (i + 1) + "(?![0-9])", Matcher.quoteReplacement(params.get(i).toString()));
             }
         }
         LOG.debug("query: " + query);

@@ -13,8 +13,6 @@ import io.siddhi.query.api.exception.SiddhiAppValidationException;
 
 import java.time.Duration;
 import java.time.Instant;
-import java.time.LocalDateTime;
-import java.time.ZoneId;
 
 import javax.xml.datatype.DatatypeConfigurationException;
 import javax.xml.datatype.XMLGregorianCalendar;
@@ -36,17 +34,15 @@ public class GetDurationFunction extends FunctionExecutor {
                     XMLGregorianCalendar calD1 = XMLGregorianCalendarHelper.getInstance().getNewCalendar(d1);
 
                     Instant instant1 = calD1.toGregorianCalendar().getTime().toInstant();
-                    LocalDateTime localDateTime1 = instant1.atZone(ZoneId.systemDefault()).toLocalDateTime();
 
                     XMLGregorianCalendar calD2 = XMLGregorianCalendarHelper.getInstance().getNewCalendar(d2);
 
 
 
                     Instant instant2 = calD2.toGregorianCalendar().getTime().toInstant();
-                    LocalDateTime localDateTime2 = instant2.atZone(ZoneId.systemDefault()).toLocalDateTime();
 
 
-                    Duration duration = Duration.between(localDateTime2, localDateTime1);
+                    Duration duration = Duration.between(instant2, instant1);
 
 
 
