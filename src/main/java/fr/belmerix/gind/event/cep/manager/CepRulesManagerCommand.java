@@ -76,6 +76,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import javax.xml.namespace.QName;
 
@@ -179,7 +180,7 @@ public class CepRulesManagerCommand implements InterpretationCommand {
     }
 
     @Override
-    public GJaxbDeployResponse deploy(GJaxbDeploy request) throws DeployFault {
+    public synchronized GJaxbDeployResponse deploy(GJaxbDeploy request) throws DeployFault {
         GJaxbDeployResponse response = new GJaxbDeployResponse();
         response.setResult(new GJaxbDeployResult());
         try {
@@ -204,7 +205,7 @@ public class CepRulesManagerCommand implements InterpretationCommand {
         }
         List<GJaxbSubscriptionRequiredType> entries = rule.getContext().getSubscriptionsRequired().getEntry();
         String from = rule.getCepRule().getRule();
-        from = from.replace("from ", "@info(name = '" + rule.getId().toString() + "_CallBack') \nfrom ");
+        from = from.replaceFirst("from ", Matcher.quoteReplacement("@info(name = '" + rule.getId().toString() + "_CallBack') \nfrom "));
 
         String executionPlan = "@App:name('" + rule.getId().toString() + "')" + rule.getCepRule().getStreamDefinition() + "\n" + from;
 
@@ -261,6 +262,9 @@ public class CepRulesManagerCommand implements InterpretationCommand {
                     mapExecRuntime.get(collabKnownKey).get(entry.getCorrespondingEvent()).add(executionPlanRuntime);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // the rule is not deployed: its runtime goes, so that it can be deployed again
+                    executionPlanRuntime.shutdown();
+                    mapExecRuntime.values().forEach(runtimes -> runtimes.values().forEach(list -> list.remove(executionPlanRuntime)));
                     throw e;
                 }
             }
@@ -303,7 +307,7 @@ public class CepRulesManagerCommand implements InterpretationCommand {
     }
 
     @Override
-    public GJaxbUndeployResponse undeploy(GJaxbUndeploy parameters) throws UndeployFault {
+    public synchronized GJaxbUndeployResponse undeploy(GJaxbUndeploy parameters) throws UndeployFault {
         GJaxbUndeployResponse res = new GJaxbUndeployResponse();
         try {
             String collab = "";
@@ -317,7 +321,7 @@ public class CepRulesManagerCommand implements InterpretationCommand {
             String collabKnownKey = createCollabKnownKey(collab, knowledge);
 
             for (String ruleId : parameters.getRequest().getRuleId()) {
-                GJaxbInterpretationConfig rule = mapRules.get(collabKnownKey).remove(ruleId);
+                GJaxbInterpretationConfig rule = mapRules.get(collabKnownKey) != null ? mapRules.get(collabKnownKey).remove(ruleId) : null;
                 if (rule != null) {
                     List<GJaxbSubscriptionRequiredType> entries = rule.getContext().getSubscriptionsRequired().getEntry();
 
@@ -348,7 +352,7 @@ public class CepRulesManagerCommand implements InterpretationCommand {
     }
 
     @Override
-    public GJaxbGetInterpretationConfigResponse getInterpretationConfig(
+    public synchronized GJaxbGetInterpretationConfigResponse getInterpretationConfig(
             GJaxbGetInterpretationConfig parameters) throws GetInterpretationConfigFault {
         GJaxbGetInterpretationConfigResponse res = new GJaxbGetInterpretationConfigResponse();
         String collab = "";
@@ -371,7 +375,7 @@ public class CepRulesManagerCommand implements InterpretationCommand {
     }
 
     @Override
-    public GJaxbGetInterpretationConfigsResponse getInterpretationConfigs(
+    public synchronized GJaxbGetInterpretationConfigsResponse getInterpretationConfigs(
             GJaxbGetInterpretationConfigs parameters) throws GetInterpretationConfigsFault {
         GJaxbGetInterpretationConfigsResponse res = new GJaxbGetInterpretationConfigsResponse();
         try {
@@ -404,7 +408,8 @@ public class CepRulesManagerCommand implements InterpretationCommand {
         return null;
     }
 
-    public void reset() {
+    public synchronized void reset() {
+        mapExecRuntime.values().forEach(runtimes -> runtimes.values().forEach(list -> list.forEach(SiddhiAppRuntime::shutdown)));
         mapExecRuntime.clear();
         mapRules.clear();
     }

@@ -95,26 +95,35 @@ public class CepRulesManagerNotifier extends AbstractNotifierClient {
 			}
 
 			QName eventQName = new QName(event.getDocumentElement().getNamespaceURI(), event.getDocumentElement().getLocalName());
-			List<SiddhiAppRuntime> executionPlanRuntimes = findExecutionsPlanRuntime(event);
+			List<SiddhiAppRuntime> executionPlanRuntimes;
+			// the command's maps are read while no request of the command changes them
+			synchronized (cmc) {
+				executionPlanRuntimes = findExecutionsPlanRuntime(event);
+			}
 			if (!executionPlanRuntimes.isEmpty()) {
 				for (SiddhiAppRuntime executionPlanRuntime : executionPlanRuntimes) {
-					System.out.println("Rule activates : " + executionPlanRuntime.getName());
-					LOG.debug("Rule activates : " + executionPlanRuntime.getName());
-					// The input stream is looked up by the event's local name, so a rule's input
-					// stream must be named after the root element of the events it consumes.
-					InputHandler inputHandler = executionPlanRuntime.getInputHandler(eventQName.getLocalPart());
-					StreamDefinition definition = (StreamDefinition) executionPlanRuntime.getStreamDefinitionMap()
-							.get(inputHandler.getStreamId());
+					// A rule that fails on the event leaves the event to the other rules.
+					try {
+						System.out.println("Rule activates : " + executionPlanRuntime.getName());
+						LOG.debug("Rule activates : " + executionPlanRuntime.getName());
+						// The input stream is looked up by the event's local name, so a rule's input
+						// stream must be named after the root element of the events it consumes.
+						InputHandler inputHandler = executionPlanRuntime.getInputHandler(eventQName.getLocalPart());
+						StreamDefinition definition = (StreamDefinition) executionPlanRuntime.getStreamDefinitionMap()
+								.get(inputHandler.getStreamId());
 
-					// Converts the root element plus the collected context into an array laid out
-					// for this particular stream definition.
-					Object[] data = transformerManager.transformPayloadToOrderingValue(event.getDocumentElement(), definition,
-							context);
-					System.out.println("Data : " + printEventData(data));
-					LOG.debug("Data : " + printEventData(data));
-					// The arrival time is used as the event timestamp, not any time carried in the
-					// payload.
-					inputHandler.send(System.currentTimeMillis(), data);
+						// Converts the root element plus the collected context into an array laid out
+						// for this particular stream definition.
+						Object[] data = transformerManager.transformPayloadToOrderingValue(event.getDocumentElement(), definition,
+								context);
+						System.out.println("Data : " + printEventData(data));
+						LOG.debug("Data : " + printEventData(data));
+						// The arrival time is used as the event timestamp, not any time carried in the
+						// payload.
+						inputHandler.send(System.currentTimeMillis(), data);
+					} catch (Exception e) {
+						LOG.error(e.getMessage(), e);
+					}
 				}
 			} else {
 				// No rule for the given event
@@ -190,14 +199,14 @@ public class CepRulesManagerNotifier extends AbstractNotifierClient {
 	}
 
 	/**
-	 * Both identifiers are normalised with Neo4JId.cleanId and compared as substrings: the rule
-	 * applies as soon as any cleaned data source id contains the cleaned sensor id.
+	 * Both identifiers are normalised with Neo4JId.cleanId and compared: the rule applies as soon
+	 * as any cleaned data source id equals the cleaned sensor id.
 	 */
 	public boolean ruleIsForSensor(GJaxbSensorEvent sensorEvent, GJaxbInterpretationConfig rule) {
 		String sensorEventId = Neo4JId.cleanId(sensorEvent.getSensorId());
 		for(String dataSourceID: rule.getContext().getDataSourcesConcerned().getDataSourceId()) {
 			String dsId = Neo4JId.cleanId(dataSourceID);
-			if(dsId.contains(sensorEventId)) {
+			if(dsId.equals(sensorEventId)) {
 				return true;
 			}
 		}

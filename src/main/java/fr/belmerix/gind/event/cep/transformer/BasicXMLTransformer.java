@@ -55,8 +55,8 @@ public class BasicXMLTransformer extends AbstractDataTransformer {
 
 		// This branch tests the payload's first child element, not the payload itself, looking for
 		// a node in the generic model namespace.
-		if (DOMUtil.getInstance().getFirstElement(event).getLocalName().equals("node")
-				&& DOMUtil.getInstance().getFirstElement(event).getNamespaceURI().equals("http://www.gind.belmerix.fr/modeler/genericModel")) {
+		if (DOMUtil.getInstance().getFirstElement(event) != null && DOMUtil.getInstance().getFirstElement(event).getLocalName().equals("node")
+				&& "http://www.gind.belmerix.fr/modeler/genericModel".equals(DOMUtil.getInstance().getFirstElement(event).getNamespaceURI())) {
 
 			// The child is copied into a document of its own so it can be unmarshalled as a
 			// standalone GJaxbNode.
@@ -228,8 +228,8 @@ public class BasicXMLTransformer extends AbstractDataTransformer {
 			dt.add(sensorEvent.getCollaborationName());
 			dt.add(sensorEvent.getKnowledgeSpaceName());
 
-		} else if (DOMUtil.getInstance().getFirstElement(event).getLocalName().equals("model")
-				&& DOMUtil.getInstance().getFirstElement(event).getNamespaceURI().equals("http://www.gind.belmerix.fr/EventType")) {
+		} else if (DOMUtil.getInstance().getFirstElement(event) != null && DOMUtil.getInstance().getFirstElement(event).getLocalName().equals("model")
+				&& "http://www.gind.belmerix.fr/EventType".equals(DOMUtil.getInstance().getFirstElement(event).getNamespaceURI())) {
 			// Third branch: the first child is a model in the EventType namespace, unmarshalled on
 			// its own as GJaxbPublishModelEvent.Model.
 			GJaxbPublishModelEvent.Model model = XMLJAXBContext.getInstance().unmarshallDocument(

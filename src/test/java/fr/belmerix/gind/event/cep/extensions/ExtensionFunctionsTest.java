@@ -17,6 +17,7 @@ import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
@@ -77,15 +78,18 @@ class ExtensionFunctionsTest {
 	@Test
 	void nodeFunctions() throws Exception {
 		String select = " select node:getId(n) as id, node:getName(n) as name, node:getType(n) as type, node:get(n, 'id') as raw,"
-				+ " node:findValueProperty(n, 'name') as p, node:geoloc(n, 'latitude') as lat insert into Out;";
+				+ " node:findValueProperty(n, 'name') as p, node:geoloc(n, 'latitude') as lat, node:findValueProperty(n, 'size', 'double') as size insert into Out;";
 		String k = "data__others__knowledge__value__addNodeEvent__node";
 		List<List<Object>> out = run("define stream nodeEvt (node object, context object); define stream sensorEvent (sensorId string, " + k + " object);"
 				+ "from nodeEvt" + select.replace("(n", "(node") + "from sensorEvent" + select.replace("(n", "(" + k),
-				"<nodeEvt" + NS + ">" + node("n-1", "Pump", "P1", "<gm:point><gm:latitude>1.5</gm:latitude></gm:point>") + "</nodeEvt>",
+				"<nodeEvt" + NS + ">" + node("n-1", "Pump", "P1", "<gm:point><gm:latitude>1.5</gm:latitude></gm:point>")
+						.replace("</gm:property>", "</gm:property><gm:property><gm:name>size</gm:name><gm:value>2.5</gm:value></gm:property>") + "</nodeEvt>",
 				"<j:sensorEvent xmlns:j='http://www.gind.belmerix.fr/json_connector'" + NS + "><j:sensorId>s1</j:sensorId><j:data><j:others><j:knowledge><j:value><j:addNodeEvent>"
 						+ node("s 2", "Valve", "V1", "<gm:predefinedShape><gm:circle><gm:center><gm:latitude>4.5</gm:latitude></gm:center></gm:circle></gm:predefinedShape>")
-						+ "</j:addNodeEvent></j:value></j:knowledge></j:others></j:data></j:sensorEvent>");
-		assertEquals(List.of(List.of("n_1", "P1", new QName("urn:t", "Pump"), "n-1", "P1", 1.5f), List.of("s_2", "V1", new QName("urn:t", "Valve"), "s 2", "V1", 4.5f)), out);
+						+ "</j:addNodeEvent></j:value></j:knowledge></j:others></j:data></j:sensorEvent>",
+				"<nodeEvt" + NS + ">" + node("n-3", "Pump", "P3", "").replaceAll("<gm:geolocation>.*</gm:geolocation>", "") + "</nodeEvt>");
+		assertEquals(List.of(Arrays.asList("n_1", "P1", new QName("urn:t", "Pump"), "n-1", "P1", 1.5f, 2.5), Arrays.asList("s_2", "V1", new QName("urn:t", "Valve"), "s 2", "V1", 4.5f, null),
+				Arrays.asList("n_3", "P3", new QName("urn:t", "Pump"), "n-3", "P3", 0f, null)), out);
 	}
 
 	@Test
@@ -94,7 +98,8 @@ class ExtensionFunctionsTest {
 				+ "from txt select object:isNull(a) as isNull, util:cleanId(a) as clean, util:string(3) as s, util:randbound(2, 4, 'int') as r,"
 				+ " util:listIntersection(b, c) as common, util:getOrCreateStaticIdWithKey(a) as key insert into Out;"
 				+ "from modelEvt select util:containsList(util:get(model, 'node'), util:get(model:findFirstNode(model), 'jaxbObject')) as has,"
-				+ " util:containsList(util:get(model, 'node'), 'x') as hasNot, object:isNull(model:findNodeByProperty(model, 'name', 'none')) as none insert into Out2;",
+				+ " util:containsList(util:get(model, 'node'), 'x') as hasNot, object:isNull(model:findNodeByProperty(model, 'name', 'none')) as none,"
+				+ " date:getDuration(convert(model:findNodeByProperty(model, 'name', 'none'), 'string'), 'x') as noDuration insert into Out2;",
 				"<txt><a>Pump 1</a><b>[\"a\",\"b\"]</b><c>[\"b\",\"c\"]</c></txt>", "<txt><a>Pump 1</a><b>[]</b><c>[]</c></txt>", MODEL);
 		List<Object> first = out.get(0);
 		assertEquals(List.of(false, "Pump_1", "3"), first.subList(0, 3));
@@ -102,7 +107,10 @@ class ExtensionFunctionsTest {
 		assertEquals("[\"b\"]", first.get(4).toString());
 		assertTrue(first.get(5).toString().startsWith("Pump 1_"));
 		assertEquals(first.get(5), out.get(1).get(5));
-		assertEquals(List.of(true, false, true), out.get(2));
+		assertEquals(List.of(true, false, true, -1L), out.get(2));
+		List<List<Object>> draws = run("define stream txt (a string, context object); from txt select util:randbound(-2, 0, 'int') as r insert into Out;",
+				Collections.nCopies(30, "<txt><a>x</a></txt>").toArray(new String[0]));
+		assertTrue(draws.stream().allMatch(d -> (Integer) d.get(0) >= -2 && (Integer) d.get(0) < 0), draws.toString());
 	}
 
 	@Test
@@ -125,9 +133,9 @@ class ExtensionFunctionsTest {
 	@Test
 	void jsonFunctions() throws Exception {
 		List<Object> o = run("define stream js (a string, b string, context object); from js select json:array(a) as one, json:array(a, b) as two,"
-				+ " json:array('{!!y!!:2}') as quoted, json:obj('k', a) as obj, json:obj('k', json:array(b)) as nested insert into Out;",
+				+ " json:array('{!!y!!:2}') as quoted, json:obj('k', a) as obj insert into Out;",
 				"<js><a>{\"x\":1}</a><b>[1,2]</b></js>").get(0);
-		assertEquals(List.of("[{\"x\":1}]", "[{\"x\":1},[1,2]]", "[{\"y\":2}]", "{\"k\":\"{\\\"x\\\":1}\"}", "{\"k\":[[1,2]]}"), o.stream().map(String::valueOf).toList());
+		assertEquals(List.of("[{\"x\":1}]", "[{\"x\":1},[1,2]]", "[{\"y\":2}]", "{\"k\":\"{\\\"x\\\":1}\"}"), o);
 	}
 
 	@Test

@@ -39,7 +39,7 @@ class EventFlowTest {
 	void sensorEventsReachOnlyRulesOfTheirSensor() throws Exception {
 		String[] rules = new String[3];
 		for (int i = 0; i < 3; i++) {
-			String id = new String[] { "sA", "sAll", "sB" }[i];
+			String id = new String[] { "sA", "sAll", "sAB" }[i];
 			rules[i] = rule(id, "", i == 1 ? "" : "<dataSourcesConcerned><dataSourceId>" + id.replace("s", "sensor") + "</dataSourceId></dataSourcesConcerned>",
 					"j:sensorEvent", "define stream sensorEvent (sensorId string, data__quantitative__value float, collaborationName string, knowledgeSpaceName string, context object);"
 					+ "from sensorEvent select sensorId as room, data__quantitative__value as value, '" + id + "' as rule insert into O;", sink("/s"));

@@ -122,6 +122,6 @@ class RulesLifecycleTest {
 			assertTrue(answer.startsWith("500 ") && answer.contains(c[1]), answer);
 		}
 		assertTrue(Soap.post(manager, "<undeploy xmlns='" + NS + "'><collaborationName>none</collaborationName><request><ruleId>hot</ruleId></request></undeploy>")
-				.startsWith("500"));
+				.startsWith("200"));
 	}
 }

@@ -20,11 +20,9 @@ import io.siddhi.query.api.definition.AbstractDefinition;
 import io.siddhi.query.api.definition.Attribute;
 import io.siddhi.query.api.exception.SiddhiAppValidationException;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -60,13 +58,7 @@ public class CypherCountQueryFunctionProcessor extends StreamFunctionProcessor {
         String knownledgeSpaceName = data[2].toString();
         if (data.length > 3) {
             // Handle parameters
-            List<Object> params = new ArrayList<>();
-            for (int i = 4; i < data.length; i++) {
-                params.add(data[i]);
-            }
-            for (int i = 0; i < params.size(); i++) {
-                query = query.replaceAll("\\$" + (i + 1) + "(?![0-9])", Matcher.quoteReplacement(params.get(i).toString()));
-            }
+            query = CypherQueryFunctionProcessor.fillParameters(query, data);
         }
         LOG.debug("query: " + query);
         GJaxbQuery request = new GJaxbQuery();

@@ -19,11 +19,9 @@ import io.siddhi.query.api.definition.AbstractDefinition;
 import io.siddhi.query.api.definition.Attribute;
 import io.siddhi.query.api.exception.SiddhiAppValidationException;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -60,13 +58,7 @@ public class CypherQueryFunctionProcessor extends StreamFunctionProcessor<State>
         String knownledgeSpaceName = data[2].toString();
         if (data.length > 3) {
             // Handle parameters
-            List<Object> params = new ArrayList<>();
-            for (int i = 4; i < data.length; i++) {
-                params.add(data[i]);
-            }
-            for (int i = 0; i < params.size(); i++) {
-                query = query.replaceAll("\\$" + (i + 1) + "(?![0-9])", Matcher.quoteReplacement(params.get(i).toString()));
-            }
+            query = fillParameters(query, data);
         }
         LOG.debug("query: " + query);
         GJaxbQuery request = new GJaxbQuery();
@@ -111,6 +103,41 @@ public class CypherQueryFunctionProcessor extends StreamFunctionProcessor<State>
         retrunAttributes = Arrays.asList(new Attribute(obj.toString(), Attribute.Type.OBJECT));
 
         return null;
+    }
+
+    /**
+     * Puts data[3 + n] in place of each $n of the query as a Cypher literal, so that a value cannot change the
+     * query: inside a quoted string or name the value is escaped; elsewhere a number or boolean stands as it is and
+     * any other value as an escaped string in quotes.
+     */
+    static String fillParameters(String query, Object[] data) {
+        StringBuilder res = new StringBuilder();
+        char quote = 0;
+        for (int i = 0; i < query.length(); i++) {
+            char c = query.charAt(i);
+            int end = i + 1;
+            while (c == '$' && end < query.length() && Character.isDigit(query.charAt(end))) {
+                end++;
+            }
+            int index = end > i + 1 ? 3 + Integer.parseInt(query.substring(i + 1, end)) : 0;
+            if (index > 3 && index < data.length) {
+                String text = quote == '`' ? String.valueOf(data[index]).replace("`", "``")
+                        : String.valueOf(data[index]).replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"");
+                res.append(quote != 0 || data[index] instanceof Number || data[index] instanceof Boolean ? text : "'" + text + "'");
+                i = end - 1;
+                continue;
+            }
+            if (quote == 0 && (c == '\'' || c == '"' || c == '`')) {
+                quote = c;
+            } else if (c == quote) {
+                quote = 0;
+            } else if (c == '\\' && quote != 0 && quote != '`' && i + 1 < query.length()) {
+                res.append(c);
+                c = query.charAt(++i);
+            }
+            res.append(c);
+        }
+        return res.toString();
     }
 
     public List<Attribute> getReturnAttributes() {

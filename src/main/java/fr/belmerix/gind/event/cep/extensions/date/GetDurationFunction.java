@@ -54,7 +54,7 @@ public class GetDurationFunction extends FunctionExecutor {
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage());
         }
-        return -1;
+        return -1L;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class JSONArrayFunction extends FunctionExecutor {
 				array.put(new JSONObject(o.toString()));
 			}
 		}
-		return array;
+		return array.toString();
 	}
 
 	protected Object execute(Object data) {
@@ -47,7 +47,7 @@ public class JSONArrayFunction extends FunctionExecutor {
 					}
 				}
 			}
-			return array;
+			return array.toString();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

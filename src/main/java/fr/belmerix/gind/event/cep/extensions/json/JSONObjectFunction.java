@@ -33,7 +33,7 @@ public class JSONObjectFunction extends FunctionExecutor {
 				json.put(key, value);
 			}
 		}
-		return json;
+		return json.toString();
 	}
 
 	protected Object execute(Object data) {

@@ -37,7 +37,7 @@ public class FindNodeByPropertyFunction extends FunctionExecutor {
 			if (data != null && data.length > 2) {
 				GJaxbGenericModel model = (GJaxbGenericModel) data[0];
 				String propertyName = (String) data[1];
-				Object propertyValue = (String) data[2];
+				Object propertyValue = String.valueOf(data[2]);
 				Optional<GJaxbNode> nodeFound = model.getNode().parallelStream().filter(n -> findNodeByProperty(n, propertyName, propertyValue)).findAny();
 				if (nodeFound.isPresent()) {
 					nodeBO = new NodeBO(nodeFound.get());

@@ -65,8 +65,8 @@ public class FindNodesByTypesFunction extends FunctionExecutor {
 	}
 
 	protected StateFactory init(ExpressionExecutor[] attributeExpressionExecutors, ConfigReader configReader, SiddhiQueryContext siddhiAppContext) {
-		if (attributeExpressionExecutors.length != 2) {
-			throw new SiddhiAppValidationException("Invalid no of arguments passed to model:findNodesByRoles() function, " + "required 2, but found "
+		if (attributeExpressionExecutors.length < 2) {
+			throw new SiddhiAppValidationException("Invalid no of arguments passed to model:findNodesByRoles() function, " + "required at least 2, but found "
 					+ attributeExpressionExecutors.length);
 		}
 		Attribute.Type attributeType = attributeExpressionExecutors[0].getReturnType();

@@ -61,7 +61,7 @@ public class FormatModelInJSONArrayFunction extends FunctionExecutor {
 					for (GJaxbEdge edge : model.getEdge()) {
 						formatConceptToJSON(array, template, new EdgeBO(edge));
 					}
-				} else if ("array".equals(type)) {
+				} else if ("array".equals(type) && !model.getNode().isEmpty()) {
 					formatConceptToJsonArray(array, template, new NodeBO(model.getNode().get(0)));
 				}
 			} else {

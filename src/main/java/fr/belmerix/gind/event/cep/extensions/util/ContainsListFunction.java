@@ -1,7 +1,7 @@
 /*
  * Siddhi function util:containsList(list, element) that returns a BOOL telling whether the first
- * argument, cast to a List, holds the second. init requires exactly two arguments and that the
- * first be declared OBJECT or STRING. Execution goes through the array overload, which Siddhi uses
+ * argument, a List or the text of a JSON array, holds the second. init requires exactly two
+ * arguments and that the first be declared OBJECT or STRING. Execution goes through the array overload, which Siddhi uses
  * for multi-argument calls, and the State overloads forward.
  */
 package fr.belmerix.gind.event.cep.extensions.util;
@@ -17,8 +17,10 @@ import io.siddhi.query.api.exception.SiddhiAppValidationException;
 
 import java.util.List;
 
+import org.json.JSONArray;
+
 /**
- * Take a List and an element.
+ * Take a List (or a JSON array text) and an element.
  * Return true if the element is contained in the list.
  */
 public class ContainsListFunction extends FunctionExecutor {
@@ -32,7 +34,7 @@ public class ContainsListFunction extends FunctionExecutor {
 	protected Object execute(Object[] data) {
 		// The list's generic type is not checked, and contains uses equals, so an Integer element
 		// never matches a String entry such as "1".
-		List<String> list = (List) data[0];
+		List<Object> list = data[0] instanceof String ? new JSONArray((String) data[0]).toList() : (List) data[0];
 		Object element = data[1];
 		return list.contains(element);
 	}

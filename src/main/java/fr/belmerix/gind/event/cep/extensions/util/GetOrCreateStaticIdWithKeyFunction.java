@@ -53,14 +53,17 @@ public class GetOrCreateStaticIdWithKeyFunction extends FunctionExecutor {
 		String id = null;
 		try {
 			String key = data.toString();
-			if (keys.get(key) != null) {
-				id = keys.get(key);
-			} else {
-				// A new ID is the key, an underscore and a random UUID, so key "pump" gives
-				// "pump_" followed by 36 UUID characters, and it is stored so later calls return
-				// the same value.
-				id = key + "_" + UUID.randomUUID().toString();
-				keys.put(key, id);
+			// The map is locked while a key is looked up and added, as every instance shares it.
+			synchronized (keys) {
+				if (keys.get(key) != null) {
+					id = keys.get(key);
+				} else {
+					// A new ID is the key, an underscore and a random UUID, so key "pump" gives
+					// "pump_" followed by 36 UUID characters, and it is stored so later calls return
+					// the same value.
+					id = key + "_" + UUID.randomUUID().toString();
+					keys.put(key, id);
+				}
 			}
 			return id;
 		}catch(Exception e) {

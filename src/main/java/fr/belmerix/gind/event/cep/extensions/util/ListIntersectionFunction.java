@@ -1,9 +1,9 @@
 /*
- * Siddhi function that takes two JSON array texts and returns, as an OBJECT, a List of the
- * elements present in both. Each string is parsed with the instance's Jackson ObjectMapper, copied
- * into a plain List of JsonNode values, and filtered against the other list. init requires two
- * arguments and only checks that the first is declared OBJECT or STRING. Execution goes through
- * the array overload.
+ * Siddhi function that takes two JSON arrays, as texts or lists, and returns, as an OBJECT, a List
+ * of the elements present in both. Each string is parsed (a list converted) with the instance's
+ * Jackson ObjectMapper, copied into a plain List of JsonNode values, and filtered against the
+ * other list. init requires two arguments and only checks that the first is declared OBJECT or
+ * STRING. Execution goes through the array overload.
  */
 package fr.belmerix.gind.event.cep.extensions.util;
 
@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Take two JSON arrays as Strings and return the list of their common elements.
+ * Take two JSON arrays as Strings or lists and return the list of their common elements.
  */
 public class ListIntersectionFunction extends FunctionExecutor {
 
@@ -67,10 +67,10 @@ public class ListIntersectionFunction extends FunctionExecutor {
         List l1 = new ArrayList();
         List l2 = new ArrayList();
         try {
-            // Both arguments must be JSON texts whose root is an array, and an object or scalar
-            // root fails the cast and ends in the catch below.
-            ArrayNode one = (ArrayNode) mapper.readTree((String)data[0]);
-            ArrayNode two = (ArrayNode) mapper.readTree((String)data[1]);
+            // Both arguments must be JSON texts whose root is an array, or lists, and an object or
+            // scalar root fails the cast and ends in the catch below.
+            ArrayNode one = (ArrayNode) (data[0] instanceof String ? mapper.readTree((String) data[0]) : mapper.valueToTree(data[0]));
+            ArrayNode two = (ArrayNode) (data[1] instanceof String ? mapper.readTree((String) data[1]) : mapper.valueToTree(data[1]));
 
             for(int i = 0; i < one.size(); i++)
                 l1.add(one.get(i));

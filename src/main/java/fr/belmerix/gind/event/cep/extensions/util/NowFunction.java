@@ -12,7 +12,7 @@ import io.siddhi.query.api.exception.SiddhiAppValidationException;
 public class NowFunction extends FunctionExecutor {
 	@Override
 	public Attribute.Type getReturnType() {
-		return Attribute.Type.FLOAT;
+		return Attribute.Type.LONG;
 	}
 
 	@Override

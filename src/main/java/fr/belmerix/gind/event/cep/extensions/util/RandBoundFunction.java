@@ -93,8 +93,8 @@ public class RandBoundFunction extends FunctionExecutor {
 		   // Any type other than exactly "int", such as "INT" or "double", returns the double
 		   // unchanged.
 		   if ("int".equals(type)) {
-			   // The cast truncates toward zero, so 3.5 becomes 3 and -2.7 becomes -2.
-			   return (int) res;
+			   // Rounded down, so the value stays in the range: 3.5 becomes 3 and -2.7 becomes -3.
+			   return (int) Math.floor(res);
 		   }else {
 			   return res;			   
 		   }

@@ -3,8 +3,10 @@ package fr.belmerix.gind.event.cep.extensions.model.node;
 import fr.belmerix.gind.event.cep.extensions.model.bo.NodeBO;
 
 import io.siddhi.core.config.SiddhiQueryContext;
+import io.siddhi.core.executor.ConstantExpressionExecutor;
 import io.siddhi.core.executor.ExpressionExecutor;
 import io.siddhi.core.executor.function.FunctionExecutor;
+import io.siddhi.core.util.AttributeConverter;
 import io.siddhi.core.util.config.ConfigReader;
 import io.siddhi.core.util.snapshot.state.State;
 import io.siddhi.core.util.snapshot.state.StateFactory;
@@ -26,10 +28,10 @@ public class FindValuePropertyOnNodeFunction extends FunctionExecutor {
 			NodeBO nodeBO = (NodeBO) data[0];
 			String propertyName = data[1].toString();
 			if (data.length == 3) {
-				returnType = Attribute.Type.valueOf((String) data[2]);
+				returnType = Attribute.Type.valueOf(((String) data[2]).toUpperCase());
 			}
-			if (nodeBO != null) {
-				return nodeBO.getProperty(propertyName);
+			if (nodeBO != null && nodeBO.getProperty(propertyName) != null) {
+				return AttributeConverter.getPropertyValue((Object) nodeBO.getProperty(propertyName), returnType);
 			}
 			return null;
 		}
@@ -47,7 +49,8 @@ public class FindValuePropertyOnNodeFunction extends FunctionExecutor {
 			throw new SiddhiAppValidationException("Invalid no of arguments passed to node:findValueProperty(node, propName, type) function, " + "required at least 2, but found " + attributeExpressionExecutors.length);
 		}
 		if (attributeExpressionExecutors.length == 3) {
-			returnType = attributeExpressionExecutors[2].getReturnType();
+			// the third argument names the type of the value, as in 'double'
+			returnType = Attribute.Type.valueOf(((ConstantExpressionExecutor) attributeExpressionExecutors[2]).getValue().toString().toUpperCase());
 		}
 		return null;
 	}

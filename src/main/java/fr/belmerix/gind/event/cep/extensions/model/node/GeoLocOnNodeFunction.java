@@ -44,6 +44,8 @@ public class GeoLocOnNodeFunction extends FunctionExecutor {
 				} else if ("altitude".equals(field)) {
 					return node.getGeolocation().getItemView().get(0).getPredefinedShape().getCircle().getCenter().getAltitude();
 				}
+			} else if (node.getGeolocation() == null || node.getGeolocation().getItemView().isEmpty()) {
+				return 0f;
 			} else {
 				throw new RuntimeException("Not implemented !!!");
 			}
