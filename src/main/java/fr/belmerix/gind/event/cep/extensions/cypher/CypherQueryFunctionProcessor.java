@@ -121,8 +121,9 @@ public class CypherQueryFunctionProcessor extends StreamFunctionProcessor<State>
             }
             int index = end > i + 1 ? 3 + Integer.parseInt(query.substring(i + 1, end)) : 0;
             if (index > 3 && index < data.length) {
-                String text = quote == '`' ? String.valueOf(data[index]).replace("`", "``")
-                        : String.valueOf(data[index]).replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"");
+                String value = String.valueOf(data[index]);
+                String text = quote == '`' ? value.replace("`", "``")
+                        : value.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"");
                 res.append(quote != 0 || data[index] instanceof Number || data[index] instanceof Boolean ? text : "'" + text + "'");
                 i = end - 1;
                 continue;

@@ -1,8 +1,8 @@
 /*
  * Siddhi function util:containsList(list, element) that returns a BOOL telling whether the first
  * argument, a List or the text of a JSON array, holds the second. init requires exactly two
- * arguments and that the first be declared OBJECT or STRING. Execution goes through the array overload, which Siddhi uses
- * for multi-argument calls, and the State overloads forward.
+ * arguments and that the first be declared OBJECT or STRING. Execution goes through the array
+ * overload, which Siddhi uses for multi-argument calls, and the State overloads forward.
  */
 package fr.belmerix.gind.event.cep.extensions.util;
 

@@ -30,8 +30,9 @@ public class FindValuePropertyOnNodeFunction extends FunctionExecutor {
 			if (data.length == 3) {
 				returnType = Attribute.Type.valueOf(((String) data[2]).toUpperCase());
 			}
-			if (nodeBO != null && nodeBO.getProperty(propertyName) != null) {
-				return AttributeConverter.getPropertyValue((Object) nodeBO.getProperty(propertyName), returnType);
+			Object value = nodeBO != null ? nodeBO.getProperty(propertyName) : null;
+			if (value != null) {
+				return AttributeConverter.getPropertyValue(value, returnType);
 			}
 			return null;
 		}
