@@ -105,7 +105,7 @@ public class EventListener extends QueryCallback {
 				this.subscriber.getTopicset().getAny().add(elmt);
 			}
 		}
-		outputParamsName = getOuputParamsName(rule);
+		outputParamsName = getOutputParamsName(rule);
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class EventListener extends QueryCallback {
 	 * ". The comma inside the parentheses is kept, while the top-level comma becomes ';'. This
 	 * gives the items "a as x" and "max(b, c) as y", hence [x, y].
 	 */
-	private List<String> getOuputParamsName(GJaxbInterpretationConfig rule) {
+	private List<String> getOutputParamsName(GJaxbInterpretationConfig rule) {
 		List<String> params = new ArrayList<>();
 		// The select part for eval is just before the insert instruction
 		// it's possible that we have 'having' or a 'group by' instruction
@@ -138,19 +138,19 @@ public class EventListener extends QueryCallback {
 		// To handle function in the output we replace the , by a ;
 		StringBuilder builder = new StringBuilder(outputSelect);
 		char currentChar;
-		// Counts parenthesis depth; only commas at depth zero separate output items.
-		int inQuotes = 0;
+		// Only commas at parenthesis depth zero separate output items.
+		int parenthesisDepth = 0;
 		for (int currentIndex = 0; currentIndex < builder.length(); currentIndex++) {
 			currentChar = builder.charAt(currentIndex);
 
 			if (currentChar == '(') {
-				inQuotes++;
+				parenthesisDepth++;
 			}
 			if (currentChar == ')') {
-				inQuotes--;
+				parenthesisDepth--;
 			}
 
-			if ((currentChar == ',') && (inQuotes == 0)) {
+			if ((currentChar == ',') && (parenthesisDepth == 0)) {
 				builder.setCharAt(currentIndex, ';');
 			}
 		}

@@ -31,7 +31,7 @@ public class CypherCountQueryFunctionProcessor extends StreamFunctionProcessor {
 
     private Logger LOG = LoggerFactory.getLogger(CypherCountQueryFunctionProcessor.class.getName());
 
-    private List<Attribute> retrunAttributes;
+    private List<Attribute> returnAttributes;
     private Map<String, Object> context = null;
     private Neo4J neo4jClient = null;
     private ObjectMapper mapper = new ObjectMapper();
@@ -55,7 +55,7 @@ public class CypherCountQueryFunctionProcessor extends StreamFunctionProcessor {
     protected Object[] process(Object[] data) {
         String query = data[0].toString();
         String collaborationName = data[1].toString();
-        String knownledgeSpaceName = data[2].toString();
+        String knowledgeSpaceName = data[2].toString();
         if (data.length > 3) {
             // Handle parameters
             query = CypherQueryFunctionProcessor.fillParameters(query, data);
@@ -65,7 +65,7 @@ public class CypherCountQueryFunctionProcessor extends StreamFunctionProcessor {
         request.setQuery(query);
         request.setSelectedKnowledgeSpace(new GJaxbSelectedKnowledgeSpace());
         request.getSelectedKnowledgeSpace().setCollaborationName(collaborationName);
-        request.getSelectedKnowledgeSpace().setKnowledgeName(knownledgeSpaceName);
+        request.getSelectedKnowledgeSpace().setKnowledgeName(knowledgeSpaceName);
         try {
             GJaxbQueryResponse response = getNeo4JClient().query(request);
             String res = response.getJsonResponse();
@@ -96,17 +96,17 @@ public class CypherCountQueryFunctionProcessor extends StreamFunctionProcessor {
         if (expressionExecutors[3].getReturnType() != Attribute.Type.STRING) {
             throw new SiddhiAppValidationException("Four parameter should be of type string");
         }
-        SiddhiContextExtended extentedContext = (SiddhiContextExtended) siddhiQueryContext.getSiddhiContext();
-        context = extentedContext.getContext();
+        SiddhiContextExtended extendedContext = (SiddhiContextExtended) siddhiQueryContext.getSiddhiContext();
+        context = extendedContext.getContext();
 
         // The output attribute is named after the constant value of the fourth argument
         Object obj = ReflectionHelper.getPrivateFieldValue(expressionExecutors[3].getClass(), expressionExecutors[3], "value");
-        retrunAttributes = Arrays.asList(new Attribute(obj.toString(), Attribute.Type.LONG));
+        returnAttributes = Arrays.asList(new Attribute(obj.toString(), Attribute.Type.LONG));
         return null;
     }
 
     public List<Attribute> getReturnAttributes() {
-        return retrunAttributes;
+        return returnAttributes;
     }
 
 }

@@ -32,7 +32,7 @@ public class CypherQueryFunctionProcessor extends StreamFunctionProcessor<State>
 
     private Map<String, Object> context = null;
     private CoreGov coreClient = null;
-    private List<Attribute> retrunAttributes;
+    private List<Attribute> returnAttributes;
 
     public CoreGov getCoreClient() throws Exception {
         if (coreClient == null) {
@@ -55,7 +55,7 @@ public class CypherQueryFunctionProcessor extends StreamFunctionProcessor<State>
 
         String query = data[0].toString();
         String collaborationName = data[1].toString();
-        String knownledgeSpaceName = data[2].toString();
+        String knowledgeSpaceName = data[2].toString();
         if (data.length > 3) {
             // Handle parameters
             query = fillParameters(query, data);
@@ -65,7 +65,7 @@ public class CypherQueryFunctionProcessor extends StreamFunctionProcessor<State>
         request.setQuery(query);
         request.setSelectedKnowledgeSpace(new GJaxbSelectedKnowledgeSpace());
         request.getSelectedKnowledgeSpace().setCollaborationName(collaborationName);
-        request.getSelectedKnowledgeSpace().setKnowledgeName(knownledgeSpaceName);
+        request.getSelectedKnowledgeSpace().setKnowledgeName(knowledgeSpaceName);
 
         try {
             GJaxbQueryResponse response = getCoreClient().query(request);
@@ -95,12 +95,12 @@ public class CypherQueryFunctionProcessor extends StreamFunctionProcessor<State>
         if (expressionExecutors[3].getReturnType() != Attribute.Type.STRING) {
             throw new SiddhiAppValidationException("Four parameter should be of type string");
         }
-        SiddhiContextExtended extentedContext = (SiddhiContextExtended) siddhiQueryContext.getSiddhiContext();
-        context = extentedContext.getContext();
+        SiddhiContextExtended extendedContext = (SiddhiContextExtended) siddhiQueryContext.getSiddhiContext();
+        context = extendedContext.getContext();
 
         // The output attribute is named after the constant value of the fourth argument
         Object obj = ReflectionHelper.getPrivateFieldValue(expressionExecutors[3].getClass(), expressionExecutors[3], "value");
-        retrunAttributes = Arrays.asList(new Attribute(obj.toString(), Attribute.Type.OBJECT));
+        returnAttributes = Arrays.asList(new Attribute(obj.toString(), Attribute.Type.OBJECT));
 
         return null;
     }
@@ -142,7 +142,7 @@ public class CypherQueryFunctionProcessor extends StreamFunctionProcessor<State>
     }
 
     public List<Attribute> getReturnAttributes() {
-        return retrunAttributes;
+        return returnAttributes;
     }
 
 }

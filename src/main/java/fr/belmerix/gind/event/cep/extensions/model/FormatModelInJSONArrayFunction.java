@@ -77,12 +77,12 @@ public class FormatModelInJSONArrayFunction extends FunctionExecutor {
 
 	private void formatConceptToJsonArray(JSONArray array, String template, NodeBO nodeBO) throws InvocationTargetException {
 		String methodName = template.substring(0, template.indexOf("("));
-		String[] durtyParams = template.substring(template.indexOf("(") + 1, template.lastIndexOf(")")).split(",");
+		String[] dirtyParams = template.substring(template.indexOf("(") + 1, template.lastIndexOf(")")).split(",");
 		Object[] params = null;
-		if (durtyParams.length > 0 && !durtyParams[0].trim().isEmpty()) {
-			params = new Object[durtyParams.length];
+		if (dirtyParams.length > 0 && !dirtyParams[0].trim().isEmpty()) {
+			params = new Object[dirtyParams.length];
 			int i = 0;
-			for (String param : durtyParams) {
+			for (String param : dirtyParams) {
 				params[i] = param.replace("'", "").replace("\"", "").trim();
 				i++;
 			}
@@ -100,12 +100,12 @@ public class FormatModelInJSONArrayFunction extends FunctionExecutor {
 			for (String key : jsonResult.keySet()) {
 				String method = jsonResult.getString(key);
 				String methodName = method.substring(0, method.indexOf("("));
-				String[] durtyParams = method.substring(method.indexOf("(") + 1, method.lastIndexOf(")")).split(",");
+				String[] dirtyParams = method.substring(method.indexOf("(") + 1, method.lastIndexOf(")")).split(",");
 				Object[] params = null;
-				if (durtyParams.length > 0 && !durtyParams[0].trim().isEmpty()) {
-					params = new Object[durtyParams.length];
+				if (dirtyParams.length > 0 && !dirtyParams[0].trim().isEmpty()) {
+					params = new Object[dirtyParams.length];
 					int i = 0;
-					for (String param : durtyParams) {
+					for (String param : dirtyParams) {
 						params[i] = param.replace("'", "").replace("\"", "").trim();
 						i++;
 					}
