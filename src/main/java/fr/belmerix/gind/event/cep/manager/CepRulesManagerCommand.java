@@ -205,9 +205,9 @@ public class CepRulesManagerCommand implements InterpretationCommand {
         }
         List<GJaxbSubscriptionRequiredType> entries = rule.getContext().getSubscriptionsRequired().getEntry();
         String from = rule.getCepRule().getRule();
-        from = from.replaceFirst("from ", Matcher.quoteReplacement("@info(name = '" + rule.getId().toString() + "_CallBack') \nfrom "));
+        from = from.replaceFirst("from ", Matcher.quoteReplacement("@info(name = '" + rule.getId() + "_CallBack') \nfrom "));
 
-        String executionPlan = "@App:name('" + rule.getId().toString() + "')" + rule.getCepRule().getStreamDefinition() + "\n" + from;
+        String executionPlan = "@App:name('" + rule.getId() + "')" + rule.getCepRule().getStreamDefinition() + "\n" + from;
 
         String collaborationName = "";
         String knowledgeSpaceName = "";
@@ -331,7 +331,7 @@ public class CepRulesManagerCommand implements InterpretationCommand {
                             SiddhiAppRuntime execPlanToRemove = null;
                             while (it.hasNext()) {
                                 SiddhiAppRuntime currentExecPlan = it.next();
-                                if (currentExecPlan.getName().equals(ruleId.toString())) {
+                                if (currentExecPlan.getName().equals(ruleId)) {
                                     execPlanToRemove = currentExecPlan;
                                     break;
                                 }

@@ -109,7 +109,7 @@ public class CepRulesManagerNotifier extends AbstractNotifierClient {
 						// The input stream is looked up by the event's local name, so a rule's input
 						// stream must be named after the root element of the events it consumes.
 						InputHandler inputHandler = executionPlanRuntime.getInputHandler(eventQName.getLocalPart());
-						StreamDefinition definition = (StreamDefinition) executionPlanRuntime.getStreamDefinitionMap()
+						StreamDefinition definition = executionPlanRuntime.getStreamDefinitionMap()
 								.get(inputHandler.getStreamId());
 
 						// Converts the root element plus the collected context into an array laid out

@@ -33,7 +33,6 @@ import io.siddhi.core.util.EventPrinter;
 import java.io.ByteArrayInputStream;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -81,18 +80,18 @@ public class EventListener extends QueryCallback {
 		for (GJaxbEventAction action : actions) {
 			GJaxbSchema schema = null;
 			if (action.getSchemaDefinition().getContent() != null) {
-				schema = (GJaxbSchema) XMLJAXBContext.getInstance()
+				schema = XMLJAXBContext.getInstance()
 						.unmarshallDocument(DOMUtil.getInstance().parse(
 								new ByteArrayInputStream(action.getSchemaDefinition().getContent().getBytes())),
 								GJaxbSchema.class);
 			} else if (action.getSchemaDefinition().getUrl().startsWith("classpath://")) {
 				URL jar = Thread.currentThread().getContextClassLoader()
 						.getResource(action.getSchemaDefinition().getUrl().replace("classpath://", ""));
-				schema = (GJaxbSchema) XMLJAXBContext.getInstance()
+				schema = XMLJAXBContext.getInstance()
 						.unmarshallDocument(DOMUtil.getInstance().parse(jar.openStream()), GJaxbSchema.class);
 				schema.setBaseURI(jar.toURI());
 			} else {
-				schema = (GJaxbSchema) XMLJAXBContext.getInstance().unmarshallDocument(DOMUtil.getInstance()
+				schema = XMLJAXBContext.getInstance().unmarshallDocument(DOMUtil.getInstance()
 						.parse(new URL(action.getSchemaDefinition().getUrl()).openStream()), GJaxbSchema.class);
 			}
 			XSDSchemaManager manager = new XSDSchemaManager(new GJaxbSchema[] { schema });
@@ -155,7 +154,7 @@ public class EventListener extends QueryCallback {
 			}
 		}
 		String[] outputs = builder.toString().split(";");
-		for (String output : Arrays.asList(outputs)) {
+		for (String output : outputs) {
 			// Newlines and tabs become spaces so that an alias split across lines is still found;
 			// an item with no " as " past its first character is dropped and gets no name.
 			output = output.replaceAll("\\n", " ").replaceAll("\\t", " ");

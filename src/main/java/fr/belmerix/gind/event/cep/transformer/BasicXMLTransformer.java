@@ -51,7 +51,7 @@ public class BasicXMLTransformer extends AbstractDataTransformer {
 		// Values are collected in the order the stream expects them; the context map is always
 		// added last after the chosen branch has run.
 		List<Object> dt = new ArrayList<Object>();
-		Element event = ((Element) payload);
+		Element event = (Element) payload;
 
 		// This branch tests the payload's first child element, not the payload itself, looking for
 		// a node in the generic model namespace.
@@ -60,7 +60,7 @@ public class BasicXMLTransformer extends AbstractDataTransformer {
 
 			// The child is copied into a document of its own so it can be unmarshalled as a
 			// standalone GJaxbNode.
-			GJaxbNode node = (GJaxbNode) XMLJAXBContext.getInstance()
+			GJaxbNode node = XMLJAXBContext.getInstance()
 					.unmarshallDocument(DOMUtil.getInstance().createDocumentFromElement(DOMUtil.getInstance().getFirstElement(event)), GJaxbNode.class);
 
 			// The whole node becomes one value wrapped in NodeBO, so this branch yields exactly
@@ -246,7 +246,7 @@ public class BasicXMLTransformer extends AbstractDataTransformer {
 		} else {
 			// Fallback for any other element: the payload is flattened by recursing down to its
 			// leaf elements.
-			this.createObjectFromElement((Element) payload, definition, dt);
+			this.createObjectFromElement(event, definition, dt);
 		}
 
 		// Appended in every branch, so the stream's final attribute must accept the context map.

@@ -36,17 +36,10 @@ public class GetDurationFunction extends FunctionExecutor {
                     Instant instant1 = calD1.toGregorianCalendar().getTime().toInstant();
 
                     XMLGregorianCalendar calD2 = XMLGregorianCalendarHelper.getInstance().getNewCalendar(d2);
-
-
-
                     Instant instant2 = calD2.toGregorianCalendar().getTime().toInstant();
 
-
                     Duration duration = Duration.between(instant2, instant1);
-
-
-
-                    return  duration.toMillis();
+                    return duration.toMillis();
                 } catch (DatatypeConfigurationException e) {
                     throw new RuntimeException(e);
                 }

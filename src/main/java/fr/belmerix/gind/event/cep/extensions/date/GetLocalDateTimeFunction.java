@@ -38,12 +38,12 @@ public class GetLocalDateTimeFunction extends FunctionExecutor {
 
                 Instant instant = calD.toGregorianCalendar().getTime().toInstant();
                 LocalDateTime localDateTime = instant.atZone(ZoneId.systemDefault()).toLocalDateTime();
-                return  localDateTime.format(DateTimeFormatter.ISO_LOCAL_DATE_TIME);
+                return localDateTime.format(DateTimeFormatter.ISO_LOCAL_DATE_TIME);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
         }
-        return  "";
+        return "";
     }
 
     @Override

@@ -39,7 +39,7 @@ public class NowFunction extends FunctionExecutor {
     @Override
     protected Object execute(Object data) {
         try {
-            return String.valueOf(XMLGregorianCalendarHelper.getInstance().getNewCalendar().toXMLFormat());
+            return XMLGregorianCalendarHelper.getInstance().getNewCalendar().toXMLFormat();
         } catch (Exception e) {
             e.printStackTrace();
             throw new RuntimeException(e);

@@ -28,7 +28,7 @@ public class JSONObjectFunction extends FunctionExecutor {
 			if (it.hasNext()) {
 				Object value = it.next();
 				if (value instanceof String) {
-					value = (Object) value.toString().replaceAll("!!", "\"");
+					value = value.toString().replaceAll("!!", "\"");
 				}
 				json.put(key, value);
 			}

@@ -80,8 +80,7 @@ public class ListIntersectionFunction extends FunctionExecutor {
             // Order and duplicates follow the first array, and matching uses JsonNode value
             // equality, so ["a","b","a"] with ["a","c"] gives ["a","a"], as JsonNode elements
             // rather than Strings.
-            List inter = (List) l1.stream().filter(l2::contains).collect(Collectors.toList());
-            return inter;
+            return l1.stream().filter(l2::contains).collect(Collectors.toList());
         }
         catch (Exception e){
             e.printStackTrace();
